@@ -83,9 +83,10 @@ public class LoginActivity extends BaseActivity {
         public void setimageurl(String imageurl) {
             SharedPreferences myPreferences = getSharedPreferences("user", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = myPreferences.edit();
-            editor.putString("imageurl", imageurl);
+            editor.putString("headimgurl", imageurl);
             editor.commit();
-            String Getimageurl = myPreferences.getString("imageurl", "null");
+            mydata.setImageurl(imageurl);
+            String Getimageurl = myPreferences.getString("headimgurl", "null");
             Log.e("获取到的UID",Getimageurl);
         }
         @JavascriptInterface

@@ -19,6 +19,8 @@ import android.webkit.WebViewClient;
 import com.zalderel.Taurus.EventBus.EventBusMag;
 import com.zalderel.Taurus.util.UrlCastBitmap;
 
+import de.greenrobot.event.EventBus;
+
 public class NewListActivity extends BaseActivity{
     WebView mv;
     private WXPicPopupWindow menuWindow;
@@ -46,6 +48,8 @@ public class NewListActivity extends BaseActivity{
         //首次加载URL
         mv.loadUrl(MyApplication.getUrl() + "/h5/newlist.html");
         mv.addJavascriptInterface(new Newlistf(), "Newlistf");
+        //注册事件接收类
+        EventBus.getDefault().register(this);
         mv.setWebChromeClient(new WebChromeClient());
         mv.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -1,0 +1,9 @@
+// WeChat SDK stand-in (not the real SDK): no WeChat app runs here. See README.md, "Stand-ins".
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public int errCode;
+
+    public abstract int getType();
+}
