@@ -11,4 +11,4 @@ java -Djavax.net.ssl.keyStore=target/shop-service.p12 -Djavax.net.ssl.keyStoreTy
 server=$!
 trap 'kill $server' EXIT
 for _ in $(seq 50); do (: </dev/tcp/127.0.0.1/443) 2>/dev/null && break; sleep 0.2; done
-mvn -B -Dstyle.color=never -Dmaven.test.redirectTestOutputToFile=false surefire:test -Dtest=Launcher | grep -vE '^\[INFO\]'
+mvn -B -q -Dmaven.test.redirectTestOutputToFile=false surefire:test -Dtest=Launcher

@@ -12,14 +12,12 @@ import de.greenrobot.event.EventBus;
  * The user's addresses, from the home page (from=index) or from checkout (from=ordercheakout).
  */
 public class AddressActivity extends BaseActivity {
-    private WebView mv;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        mv = initPage(R.id.addresswebview);
+        WebView mv = initPage(R.id.addresswebview);
         mv.addJavascriptInterface(new addressfunction(), "addressfunction");
         String from = getIntent().getExtras().getString("from");
         mv.loadUrl(MyApplication.getUrl() + "/h5/address.html?from=" + from);

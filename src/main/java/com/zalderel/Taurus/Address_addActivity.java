@@ -12,14 +12,12 @@ import de.greenrobot.event.EventBus;
  * Adds an address, from checkout (from=Ordercheakout).
  */
 public class Address_addActivity extends BaseActivity {
-    private WebView mv;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_add);
-        mv = initPage(R.id.address_addwebview);
+        WebView mv = initPage(R.id.address_addwebview);
         mv.addJavascriptInterface(new addressaddfunction(), "addressaddfunction");
         String from = getIntent().getExtras().getString("from");
         mv.loadUrl(MyApplication.getUrl() + "/h5/address_add.html?from=" + from);
