@@ -18,9 +18,11 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Parent of the WebView screens: the WeChat web-page share, the back arrow, and the WebView set-up
- * of the screens that share it.
+ * Parent of the WebView screens: the WeChat web-page share, the back arrow, the WebView set-up
+ * of the screens that share it, and leaving EventBus when a screen is destroyed.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -86,5 +88,14 @@ public class BaseActivity extends AppCompatActivity {
             finish();//返回上一层
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    //关闭的界面不再接收EventBus的消息
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

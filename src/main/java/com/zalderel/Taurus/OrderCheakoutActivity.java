@@ -200,4 +200,11 @@ public class OrderCheakoutActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    //关闭的界面不再接收EventBus的消息
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

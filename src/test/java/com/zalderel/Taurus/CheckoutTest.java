@@ -92,7 +92,6 @@ public class CheckoutTest extends AppTestCase {
 
     /** A checkout paid for: the server makes the group, then the checkout closes. */
     private void paidCheckout(String issingle) throws Exception {
-        startServer("1.0");
         StandInWXAPI.setPayAnswer(0);
         Activity checkout = checkout(issingle);
         Activity answer = pay(checkout);
@@ -102,14 +101,20 @@ public class CheckoutTest extends AppTestCase {
 
     @Test
     public void paidGroupBuyOpensTheNewGroup() throws Exception {
+        startServer("1.0");
         paidCheckout("0");
         String groupId = MyApplication.getInstance().getTuanid();
         assertNotEquals("7", groupId);
         assertEquals(BASE + "/h5/group_going.html?groupId=" + groupId, loaded(openNext()));
     }
 
+    /** A paid single buy after a paid group buy: the closed group checkout no longer hears "Paydone". */
     @Test
     public void paidSingleBuyJustCloses() throws Exception {
+        startServer("1.0");
+        paidCheckout("0");
+        openNext();
+        destroyFinished();
         paidCheckout("1");
         assertNull(nextStarted());
     }
