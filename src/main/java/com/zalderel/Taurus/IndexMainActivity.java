@@ -515,10 +515,10 @@ public class IndexMainActivity extends BaseActivity {
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
-						File file = new File(Environment
-								.getExternalStorageDirectory()
-								.getAbsolutePath(), "Update.apk");
+						// 存在本应用的目录里：只有本应用能写，安装程序能读
+						File file = new File(getFilesDir(), "Update.apk");
 						fileOutputStream = new FileOutputStream(file);
+						file.setReadable(true, false);
 						byte[] buf = new byte[10];// 先对输入流进行缓存
 						int ch = -1;
 						int process = 0;
@@ -528,6 +528,7 @@ public class IndexMainActivity extends BaseActivity {
 							process += ch;
 							pBar.setProgress(process);// 设置进度条进度
 						}
+						is.close();
 					}
 					fileOutputStream.flush();
 					if (fileOutputStream != null)
@@ -536,8 +537,10 @@ public class IndexMainActivity extends BaseActivity {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
@@ -554,12 +557,21 @@ public class IndexMainActivity extends BaseActivity {
 		});
 	}
 
+	// 文件下载失败
+	private void downFailed() {
+		handler1.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+				Toast.makeText(IndexMainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	// 更新
 	private void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
-				Uri.fromFile(new File(Environment.getExternalStorageDirectory()
-						.getAbsolutePath(), "Update.apk")),
+				Uri.fromFile(new File(getFilesDir(), "Update.apk")),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -8,7 +8,6 @@ import com.tencent.mm.sdk.openapi.StandInWXAPI;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,13 +80,13 @@ public class CheckoutTest extends AppTestCase {
     }
 
     @Test
-    public void payErrorLeavesTheCheckoutOpen() {
+    public void payErrorClosesTheCheckout() {
         StandInWXAPI.setPayAnswer(-1);
         Activity checkout = checkout("1");
         Activity answer = pay(checkout);
         idle();
-        assertFalse(answer.isFinishing());
-        assertFalse(checkout.isFinishing());
+        assertTrue(answer.isFinishing());
+        assertTrue(checkout.isFinishing());
     }
 
     /** A checkout paid for: the server makes the group, then the checkout closes. */
@@ -106,6 +105,13 @@ public class CheckoutTest extends AppTestCase {
         String groupId = MyApplication.getInstance().getTuanid();
         assertNotEquals("7", groupId);
         assertEquals(BASE + "/h5/group_going.html?groupId=" + groupId, loaded(openNext()));
+    }
+
+    /** Paid, but no server made the group: the checkout still closes, and no group opens. */
+    @Test
+    public void paidWithoutAGroupStillCloses() throws Exception {
+        paidCheckout("0");
+        assertNull(nextStarted());
     }
 
     /** A paid single buy after a paid group buy: the closed group checkout no longer hears "Paydone". */

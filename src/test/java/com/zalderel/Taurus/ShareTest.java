@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -85,5 +86,23 @@ public class ShareTest extends AppTestCase {
                 assertEquals(name, 3, thumb.getHeight());
             }
         }
+    }
+
+    /** A goods screen that was closed and destroyed no longer shares when the next one does. */
+    @Test
+    public void aClosedScreenSharesNoMore() throws Exception {
+        open(GoodsActivity.class, "tuanid", "7").finish();
+        destroyFinished();
+        Activity goods = open(GoodsActivity.class, "tuanid", "8");
+        call(goods, "goodsfunction", "settitle", "title");
+        call(goods, "goodsfunction", "setdes", "des");
+        RoboMenu menu = new RoboMenu(goods);
+        goods.onCreateOptionsMenu(menu);
+        goods.onOptionsItemSelected(menu.findItem(R.id.ShareButton));
+        BaseReq before = StandInWXAPI.getLastReq();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        waitFor("the share", () -> StandInWXAPI.getLastReq() != before);
+        idle();
+        assertEquals(1, ShadowLog.getLogsForTag("分享title").size());
     }
 }

@@ -43,7 +43,8 @@ public class UpdateTest extends AppTestCase {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor("the install", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = nextStarted();
-        File saved = new File(Environment.getExternalStorageDirectory(), "Update.apk");
+        // kept in the app's own files, where no other app can replace it before the install
+        File saved = new File(app.getFilesDir(), "Update.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(saved), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());

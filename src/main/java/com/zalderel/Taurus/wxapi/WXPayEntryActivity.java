@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	protected static final int RETURN_ORDERID = 1;
+	protected static final int RETURN_FAILED = 2;
 	private IWXAPI api;
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 
@@ -69,17 +70,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.e("ddd", "onPayFinish, errCode = " + errCode);
 		// Only pay responses (type 5) are handled; others are ignored.
 		if (resp.getType() == 5) {// 支付结果
-			// Codes other than 0 and -2 post no event and leave the activity open.
+			// Any code other than 0 (a cancel or an error) ends the payment as failed.
 			switch (errCode) {
 			case 0:// 正确返回
 				getResult(); // 解析返回值并且传递groupid给下一个界面
 				break;
 			case -2:// 用户取消
+			default:// 支付出错
 				EventBus.getDefault().post(new EventBusMag("PayFaild"));
 				finish();
-				break;
-
-			default:
 				break;
 			}
 
@@ -114,7 +113,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					JSONObject jsonObject = JsonUtils
 							.initSSLWithHttpClinet(path);
 					// 获取data里面的数据
-					JSONObject jsdata = (JSONObject) jsonObject.get("data");
+					JSONObject jsdata = jsonObject.getJSONObject("data");
 					Log.e("http=", path);
 					Log.e("code", "" + jsonObject);
 					if (jsonObject != null) {
@@ -130,12 +129,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				} catch (ClientProtocolException e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}
 			}
 		}.start();
@@ -150,6 +152,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				EventBus.getDefault().post(new EventBusMag("Paydone"));
 				Log.e("gogogo", "gogogo1");
+				finish();
+				break;
+			case RETURN_FAILED:// 没有拿到groupid
+
+				EventBus.getDefault().post(new EventBusMag("PayFaild"));
 				finish();
 				break;
 
