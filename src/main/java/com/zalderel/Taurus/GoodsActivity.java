@@ -32,7 +32,6 @@ public class GoodsActivity extends BaseActivity {
     private WebView mv;//创建webview
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata= (MyApplication) getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods);

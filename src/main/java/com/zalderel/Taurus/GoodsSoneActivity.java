@@ -34,7 +34,6 @@ public class GoodsSoneActivity extends BaseActivity {
     protected WebView mv;//创建webview
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        MyApplication mydata= (MyApplication) getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_sone);

@@ -36,7 +36,6 @@ public class GoodsZeroActivity extends BaseActivity {
         // the other goods pages.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_zero);
-        MyApplication mydata= (MyApplication) getApplication();
         MyApplication.getInstance().addActivity(this);
         //--------------ActionBar设置------------//
         ActionBar actionBar=getSupportActionBar();

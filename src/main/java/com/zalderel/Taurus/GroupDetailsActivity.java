@@ -29,8 +29,6 @@ public class GroupDetailsActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
 
-        MyApplication application = (MyApplication) this.getApplication();
-
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_details);

@@ -68,7 +68,6 @@ public class IndexMainActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		MyApplication application = (MyApplication) getApplication();
 		MyApplication.getInstance().addActivity(IndexMainActivity.this);
 
 		// IWXAPI 是第三方app和微信通信的openapi接口

@@ -30,7 +30,6 @@ public class LoginActivity extends BaseActivity {
     private SendAuth.Req req;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata = (MyApplication) getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);

@@ -27,7 +27,6 @@ public class NewListActivity extends BaseActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata = (MyApplication) getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_list);

@@ -28,7 +28,6 @@ public class OrderDetailsActivity extends BaseActivity {
     Bundle bundle;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata = (MyApplication) getApplication();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         mv = (WebView) findViewById(R.id.order_details);

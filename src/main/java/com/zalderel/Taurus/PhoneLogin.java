@@ -17,8 +17,6 @@ public class PhoneLogin extends BaseActivity {
     WebView mv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata = (MyApplication) getApplication();
-
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_login);

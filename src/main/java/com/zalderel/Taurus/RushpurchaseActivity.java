@@ -31,7 +31,6 @@ public class RushpurchaseActivity extends BaseActivity {
     private WXPicPopupWindow menuWindow;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata = (MyApplication) getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rushpurchase);

@@ -25,7 +25,6 @@ public class SettingActivity extends AppCompatActivity {
     private String TAG="SettingaCTIVITY";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata=(MyApplication)getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);

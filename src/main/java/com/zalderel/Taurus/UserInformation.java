@@ -23,7 +23,6 @@ public class UserInformation extends AppCompatActivity {
     private String TAG="UserInformation";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MyApplication mydata=(MyApplication)getApplication();
         MyApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_information);

@@ -63,7 +63,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(final BaseResp resp) {
-		MyApplication application = (MyApplication) getApplication();
 		MyApplication.getInstance().addActivity(this);
 
 		int errCode = resp.errCode;
