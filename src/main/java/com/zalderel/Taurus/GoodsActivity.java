@@ -226,10 +226,9 @@ public class GoodsActivity extends BaseActivity {
             String GoodsShareDesc=mydata.getSharedes();
             Log.e("分享title",GoodsShareTitle);
             Log.e("分享文字内容", GoodsShareDesc);
-            UrlCastBitmap urlCastBitmap=new UrlCastBitmap();
             // The image is read from the BITMAP field, not fetched here. returnBitmap is only
             // called by the share-button click.
-            Bitmap img=urlCastBitmap.BITMAP;
+            Bitmap img=UrlCastBitmap.BITMAP;
             // "friends" passes 0 and "timeline" passes 1 as the first wechatShare argument. Both
             // use the title, description and link the page last set.
             super.wechatShare(0,mydata.getShareweburl(),GoodsShareTitle,GoodsShareDesc,img);
@@ -238,8 +237,7 @@ public class GoodsActivity extends BaseActivity {
             String GoodsShareDesc=mydata.getSharedes();
             Log.e("分享title",GoodsShareTitle);
             Log.e("分享文字内容",GoodsShareDesc);
-            UrlCastBitmap urlCastBitmap=new UrlCastBitmap();
-            Bitmap img=urlCastBitmap.BITMAP;
+            Bitmap img=UrlCastBitmap.BITMAP;
             Log.e("=====111111",mydata.getShareweburl()+"");
             super.wechatShare(1,mydata.getShareweburl(),GoodsShareTitle,GoodsShareDesc,img);
         }else if (event.getinformation().equals("PayFaild")){

@@ -216,16 +216,14 @@ public class GoodsZeroActivity extends BaseActivity {
         if (event.getinformation().equals("friends")){
             String GoodsShareTitle=mydata.getSharetile();
             String GoodsShareDesc=mydata.getSharedes();
-            UrlCastBitmap urlCastBitmap=new UrlCastBitmap();
             // The image comes from the BITMAP field, not a fetch. The share-button click is what
             // calls returnBitmap.
-            Bitmap img=urlCastBitmap.BITMAP;
+            Bitmap img=UrlCastBitmap.BITMAP;
             super.wechatShare(0,mydata.getShareweburl(),GoodsShareTitle,GoodsShareDesc,img);
         }else if (event.getinformation().equals("timeline")){
             String GoodsShareTitle=mydata.getSharetile();
             String GoodsShareDesc=mydata.getSharedes();
-            UrlCastBitmap urlCastBitmap=new UrlCastBitmap();
-            Bitmap img=urlCastBitmap.BITMAP;
+            Bitmap img=UrlCastBitmap.BITMAP;
             super.wechatShare(1,mydata.getShareweburl(),GoodsShareTitle,GoodsShareDesc,img);
         }
     }

@@ -241,15 +241,13 @@ public class GroupDetailsActivity extends BaseActivity {
         if (event.getinformation() == "friends"){
             String sharetitle = mydata.getSharetile();
             String shareDesf = mydata.getSharedes();
-            UrlCastBitmap mUrlCastBitmap = new UrlCastBitmap();
-            Bitmap b = mUrlCastBitmap.BITMAP ;
+            Bitmap b = UrlCastBitmap.BITMAP ;
             super.wechatShare(0, mydata.getShareweburl(), sharetitle, shareDesf, b);
 
         } else if (event.getinformation() == "timeline"){
             String sharetitle = mydata.getSharetile();
             String shareDesf = mydata.getSharedes();
-            UrlCastBitmap mUrlCastBitmap = new UrlCastBitmap();
-            Bitmap b = mUrlCastBitmap.BITMAP ;
+            Bitmap b = UrlCastBitmap.BITMAP ;
             super.wechatShare(1, mydata.getShareweburl(), sharetitle, shareDesf, b);
 
         }

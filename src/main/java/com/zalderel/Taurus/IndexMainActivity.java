@@ -631,8 +631,7 @@ public class IndexMainActivity extends BaseActivity {
 			Log.e("分享title", sharetitle);
 			Log.e("分享文字内容", shareDesf);
 			Log.e("分享的链接", mydata.getShareweburl());
-			UrlCastBitmap urlcastbitmap = new UrlCastBitmap();
-			Bitmap myBitmap = urlcastbitmap.BITMAP;
+			Bitmap myBitmap = UrlCastBitmap.BITMAP;
 			Log.e("=====111111", myBitmap + "");
 			super.wechatShare(0, mydata.getShareweburl(), sharetitle, shareDesf,
 					myBitmap);
@@ -642,8 +641,7 @@ public class IndexMainActivity extends BaseActivity {
 			Log.e("分享title", sharetitle);
 			Log.e("分享文字内容", shareDesf);
 			Log.e("分享的链接", mydata.getShareweburl());
-			UrlCastBitmap urlcastbitmap = new UrlCastBitmap();
-			Bitmap myBitmap = urlcastbitmap.BITMAP;
+			Bitmap myBitmap = UrlCastBitmap.BITMAP;
 			Log.e("=====111111", myBitmap + "");
 			super.wechatShare(1, mydata.getShareweburl(), sharetitle, shareDesf,
 					myBitmap);

@@ -151,7 +151,6 @@ public class NewListActivity extends BaseActivity{
             Log.e("分享title",title);
             Log.e("分享文字内容",des);
             Log.e("分享的链接", mydata.getShareweburl());
-            new UrlCastBitmap();
             Bitmap b = UrlCastBitmap.BITMAP;
             Log.e("=====111111", "" + b);
             super.wechatShare(0,mydata.getShareweburl(), title, des , b);
@@ -162,7 +161,6 @@ public class NewListActivity extends BaseActivity{
             Log.e("分享title",title);
             Log.e("分享文字内容",des);
             Log.e("分享的链接", mydata.getShareweburl());
-            new UrlCastBitmap();
             Bitmap b = UrlCastBitmap.BITMAP;
             Log.e("=====111111", "" + b);
             super.wechatShare(1,mydata.getShareweburl(), title, des , b);

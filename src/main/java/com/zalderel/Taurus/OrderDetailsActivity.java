@@ -111,8 +111,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
             Log.e("分享title", sharetitle);
             Log.e("分享文字内容", shareDesf);
-            UrlCastBitmap ucb2 = new UrlCastBitmap();
-            Bitmap b = ucb2.BITMAP;
+            Bitmap b = UrlCastBitmap.BITMAP;
             //分享给好友
             super.wechatShare(0,mv.getUrl(),sharetitle,shareDesf,b);
         }else if(event.getinformation()=="timeline"){
@@ -122,8 +121,7 @@ public class OrderDetailsActivity extends BaseActivity {
             String shareDesf=mydata.getSharedes();
             Log.e("分享title", sharetitle);
             Log.e("分享文字内容",shareDesf);
-            UrlCastBitmap ucb2 = new UrlCastBitmap();
-            Bitmap b = ucb2.BITMAP;
+            Bitmap b = UrlCastBitmap.BITMAP;
             Log.e("=====111111", b + "");
             //分享到朋友圈
             super.wechatShare(1, mv.getUrl(), sharetitle, shareDesf, b);

@@ -168,8 +168,7 @@ public class RushpurchaseActivity extends BaseActivity {
             Log.e("分享title", sharetitle);
             Log.e("分享文字内容", shareDesf);
             Log.e("分享的链接",mydata.getShareweburl());
-            UrlCastBitmap ucb2 = new UrlCastBitmap();
-            Bitmap b = ucb2.BITMAP;
+            Bitmap b = UrlCastBitmap.BITMAP;
             Log.e("=====111111", b + "");
             //分享给好友
             super.wechatShare(0,mydata.getShareweburl(),sharetitle,shareDesf,b);
@@ -181,8 +180,7 @@ public class RushpurchaseActivity extends BaseActivity {
             Log.e("分享title", sharetitle);
             Log.e("分享文字内容", shareDesf);
             Log.e("分享的链接",mydata.getShareweburl());
-            UrlCastBitmap ucb2 = new UrlCastBitmap();
-            Bitmap b = ucb2.BITMAP;
+            Bitmap b = UrlCastBitmap.BITMAP;
             Log.e("=====111111", b + "");
             //分享到朋友圈
             super.wechatShare(1,mydata.getShareweburl(),sharetitle,shareDesf,b);
