@@ -176,7 +176,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getuid() {
-            SharedPreferences preferences = getSharedPreferences("user",0);
+            SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             Log.e("MyOrder", preferences.getString("UserUID", "null"));
             // With no stored UID, the page gets the text "null", not a JavaScript null.
             return preferences.getString("UserUID", "null");

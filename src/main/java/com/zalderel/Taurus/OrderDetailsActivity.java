@@ -71,9 +71,9 @@ public class OrderDetailsActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getuid() {
-            // Mode 0 is MODE_PRIVATE. When no UID is stored, the page gets the four-letter string
+            // When no UID is stored, the page gets the four-letter string
             // "null", not a JavaScript null.
-            SharedPreferences sp = getSharedPreferences("user", 0);
+            SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
             Log.e("Orderdeatils",sp.getString("UserUID", "null"));
             return sp.getString("UserUID", "null");
         }

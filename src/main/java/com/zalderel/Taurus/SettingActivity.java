@@ -91,13 +91,13 @@ public class SettingActivity extends AppCompatActivity {
         MyApplication mydata=(MyApplication)getApplication();
         @JavascriptInterface
         public String getnikename() {
-            SharedPreferences sp = getSharedPreferences("user", 0);
+            SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
             // A missing value comes back as the string "null".
             return sp.getString("nickname", "null");
         }
         @JavascriptInterface
         public String getimgurl()  {
-            SharedPreferences sp = getSharedPreferences("user", 0);
+            SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
             return sp.getString("headimgurl", "null");
         }
         @JavascriptInterface
@@ -109,7 +109,7 @@ public class SettingActivity extends AppCompatActivity {
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SharedPreferences sp = getSharedPreferences("user", 0);
+                    SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     // clear() drops every key in "user", including UserUID, nickname and
                     // headimgurl, which the other screens read. apply() writes to disk

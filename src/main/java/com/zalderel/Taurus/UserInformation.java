@@ -87,7 +87,7 @@ public class UserInformation extends AppCompatActivity {
 
         @JavascriptInterface
         public String getuserid()  {
-            SharedPreferences sp = getSharedPreferences("user", 0);
+            SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
             // Returns the string "null" when no user is logged in or the prefs were cleared on
             // logout.
             return sp.getString("UserUID", "null");
