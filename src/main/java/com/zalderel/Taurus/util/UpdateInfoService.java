@@ -22,7 +22,7 @@ public class UpdateInfoService {
 
 		JSONObject json = JsonUtils.initSSLWithHttpClinet(path);
 		//获取data里面的数据
-		JSONObject jsdata =(JSONObject) json.get("data") ;
+		JSONObject jsdata = json.getJSONObject("data");
 		
 		String currentversion=jsdata.getString("currentversion");
 		String url=jsdata.getString("url");
