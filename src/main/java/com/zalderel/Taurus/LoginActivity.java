@@ -51,8 +51,7 @@ public class LoginActivity extends BaseActivity {
         mv.addJavascriptInterface(new setvalue(),"setvalue");
         //oauth登录
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        String err = "YOUR_WECHAT_APP_ID";
-        Log.e("Constants.APP_ID", err);
+        Log.e("Constants.APP_ID", "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         //注册事件接收类
         EventBus.getDefault().register(this);
